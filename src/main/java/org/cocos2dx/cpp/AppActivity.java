@@ -87,6 +87,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 	private BillingClient billingClient;
 	static String LocalURL ="https://gamefiles.example/packs/";
 	static String LiveURL = LocalURL;
+	static String StoreURL = "https://play.google.com/store/apps/details?id=";
 	static String filename;
 	static String nameOfFile;
 	static public DownloadFileFromURL downloadFileFromURL;
@@ -995,7 +996,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 		@Override
 		protected String doInBackground(Void... voids) {
 			try {
-				Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + AISActivity.test1.getPackageName() + "&hl=en")
+				Document document = Jsoup.connect(StoreURL + AISActivity.test1.getPackageName() + "&hl=en")
 						.timeout(5000)
 						.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 						.referrer("http://www.google.com")

@@ -1,0 +1,16 @@
+/* Stand-in for the Google consent SDK (not served here; ad services are not rebuilt): consent form callbacks. */
+package com.google.ads.consent;
+
+public abstract class ConsentFormListener {
+	public void onConsentFormLoaded() {
+	}
+
+	public void onConsentFormOpened() {
+	}
+
+	public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+	}
+
+	public void onConsentFormError(String errorDescription) {
+	}
+}
