@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.file.Files;
 
 public final class LocalFileServer {
@@ -21,6 +22,8 @@ public final class LocalFileServer {
 			File file = new File(root, exchange.getRequestURI().getPath());
 			if (file.isFile()) {
 				byte[] body = Files.readAllBytes(file.toPath());
+				String type = URLConnection.guessContentTypeFromName(file.getName());
+				exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
 				exchange.sendResponseHeaders(200, body.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(body);
