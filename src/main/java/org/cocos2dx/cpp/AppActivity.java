@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -1066,6 +1067,9 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 				shouldShowAlert=true;
 			}
 			if(( AISNewDialog2.moreImagesList != null) && (AISNewDialog2.moreImagesList.size()!=0)){
+				if (moreLayout != null && moreLayout.getParent() != null) {
+					((ViewGroup) moreLayout.getParent()).removeView(moreLayout);
+				}
 				moreLayout = new RelativeLayout(test1);
 				int bmWidth = AISNewDialog2.moreImagesList.get(0).getWidth();
 				int bmHeight = AISNewDialog2.moreImagesList.get(0).getHeight();
