@@ -35,6 +35,7 @@ public class StartTest extends AppRun {
 		}
 		System.out.println("== Messages to the game ==");
 		AndroidJNI.messages.forEach(System.out::println);
+		System.out.println("== New version on the store page: " + AppActivity.CheckInstalledAppVersion());
 
 		File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + activity.getPackageName());
 		assertEquals(obb.getPath(), AppActivity.SourcePath);
