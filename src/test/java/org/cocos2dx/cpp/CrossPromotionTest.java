@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.cocos2dx.lib.AISActivity;
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class CrossPromotionTest extends AppRun {
 		assertEquals("Puzzle", shadowOf(main).getTitle());
 		assertEquals(2, AISActivity.pager.getAdapter().getCount());
 		assertTrue(AISActivity.pager.getBackground() instanceof BitmapDrawable);
+		assertEquals("placeholder, one more pager, banner", 3, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 		main.dismiss();
 
 		long now = SystemClock.uptimeMillis();
