@@ -2,6 +2,8 @@ package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -41,6 +43,8 @@ public class AISActivity extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		me = this;
+		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		AISCommon.IsInternetConnectedOrNot = network != null && network.isConnected();
 		myTimer = new CountDownTimer(3000, 3000) {
 			@Override
 			public void onTick(long millisUntilFinished) {

@@ -1,8 +1,6 @@
 package org.cocos2dx.lib;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
 public class AISCommon {
@@ -19,8 +17,6 @@ public class AISCommon {
 
 	public AISCommon(Context context) {
 		AISCommon.context = context;
-		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		IsInternetConnectedOrNot = network != null && network.isConnected();
 	}
 
 	/** {width, height} of the screen in pixels. */
