@@ -1,5 +1,5 @@
 /* Stand-in for the Google consent SDK (not served here; ad services are not rebuilt): the form is a dialog with the
- * options the builder asked for; a choice is kept as the consent status. */
+ * options the builder asked for; a choice is kept as the consent status; a test may make the next load fail. */
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -14,6 +14,7 @@ public class ConsentForm {
 	private final URL privacyUrl;
 	private final ConsentFormListener listener;
 	private final List<ConsentStatus> options;
+	private static String nextLoadError;
 
 	private ConsentForm(Builder builder) {
 		context = builder.context;
@@ -22,9 +23,16 @@ public class ConsentForm {
 		options = builder.options;
 	}
 
+	/** The next load fails with this error, as a form whose page can't be had does; only a test sets it. */
+	public static void failNextLoad(String error) {
+		nextLoadError = error;
+	}
+
 	public void load() {
-		if (privacyUrl == null) {
-			listener.onConsentFormError("No privacy policy URL");
+		String error = privacyUrl == null ? "No privacy policy URL" : nextLoadError;
+		nextLoadError = null;
+		if (error != null) {
+			listener.onConsentFormError(error);
 		} else {
 			listener.onConsentFormLoaded();
 		}

@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -96,6 +95,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 	public static boolean isInAppRunning = false;
 	public static boolean success;
 	private BroadcastReceiver receiver;
+	private ConnectivityManager.NetworkCallback networkCallback;
 	private Handler handler;
 
 
@@ -121,7 +121,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.setEnableVirtualButton(false);
 		//Add Admobe Id here
-		AISCommon.ADMOB_APP_ID = String.valueOf(R.string.admob_App_id);
+		AISCommon.ADMOB_APP_ID = getString(R.string.admob_App_id);
 		super.onCreate(savedInstanceState);
 
 		if (!isTaskRoot()) {
@@ -223,6 +223,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 						public void onConsentFormError(String errorDescription) {
 							// Consent form error.
 							Log.e("Consent form error.","Consent form error.");
+							initialize(path);
 						}
 					})
 					.withPersonalizedAdsOption()
@@ -299,15 +300,14 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 			Log.e("Robin", "not exists");
 			try {
 
-				InputStream in = test1.getAssets().open(FileName + ".zip");
-				OutputStream out = new FileOutputStream(new File(SourcePath + "/" + FileName + ".zip"));
-				byte[] buffer = new byte[4096];
-				int read;
-				while ((read = in.read(buffer)) > 0) {
-					out.write(buffer, 0, read);
+				try (InputStream in = test1.getAssets().open(FileName + ".zip");
+					 OutputStream out = new FileOutputStream(new File(SourcePath + "/" + FileName + ".zip"))) {
+					byte[] buffer = new byte[4096];
+					int read;
+					while ((read = in.read(buffer)) > 0) {
+						out.write(buffer, 0, read);
+					}
 				}
-				out.close();
-				in.close();
 				Log.e("copied", "true");
 				Log.e("Robin Source File %s", sourceFile);
 				Log.e("Robin Dest File %s", destFolder);
@@ -403,21 +403,6 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 		if(!(AISCommon.MyStore.equals("7"))&&!(AISCommon.MyStore.equals("6")) ) {
 			new AISDialogTask().execute(AISCommon.MyStore);
 		}
-		try {
-			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					if(!(AISCommon.MyStore.equals("7"))&&!(AISCommon.MyStore.equals("6")) ) {
-						new DownloadMoreFileFromURL().execute("moreapps_New.png");
-					}
-				}
-			}, 4000);
-		}catch (Exception e1){
-			e1.printStackTrace();
-		}
-		if(!(AISCommon.MyStore.equals("7"))&&!(AISCommon.MyStore.equals("6")) ) {
-			new AISDialogTask().execute(AISCommon.MyStore);
-		}
 
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
@@ -438,7 +423,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 			Log.e("Check Internet","registerNetworkCallback");
 			if (cm != null) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					Objects.requireNonNull(cm).registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+					Objects.requireNonNull(cm).registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
 						@Override
 						public void onAvailable(Network network) {
 							AISCommon.IsInternetConnectedOrNot = true;
@@ -861,6 +846,15 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 			e.printStackTrace();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (networkCallback != null)
+			cm.unregisterNetworkCallback(networkCallback);
+		if (receiver != null)
+			unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 
 
 	static class DownloadFileFromURL extends AsyncTask<String, String, String> {
@@ -912,9 +906,15 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 					while ((count = is.read(data)) != -1) {
 						total += count;
 						// publishing the progress....
-						progress = (int) ((total * 100) / lenghtOfFile);
-						publishProgress("" + progress);
+						if (lenghtOfFile > 0) {
+							progress = (int) ((total * 100) / lenghtOfFile);
+							publishProgress("" + progress);
+						}
 						output.write(data, 0, count);
+					}
+					if (lenghtOfFile < 0) {
+						progress = 100;
+						publishProgress("" + progress);
 					}
 				}
 				else
@@ -1067,9 +1067,6 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 				shouldShowAlert=true;
 			}
 			if(( AISNewDialog2.moreImagesList != null) && (AISNewDialog2.moreImagesList.size()!=0)){
-				if (moreLayout != null && moreLayout.getParent() != null) {
-					((ViewGroup) moreLayout.getParent()).removeView(moreLayout);
-				}
 				moreLayout = new RelativeLayout(test1);
 				int bmWidth = AISNewDialog2.moreImagesList.get(0).getWidth();
 				int bmHeight = AISNewDialog2.moreImagesList.get(0).getHeight();
@@ -1255,6 +1252,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 				{
 					MorenameOfFile=name;
 					try {
+						downloadMoreFileFromURL = getStaticRef().new DownloadMoreFileFromURL();
 						downloadMoreFileFromURL.execute(name);
 					}catch (Exception e){
 						e.printStackTrace();

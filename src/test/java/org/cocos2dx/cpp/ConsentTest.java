@@ -1,11 +1,13 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
@@ -46,6 +48,14 @@ public class ConsentTest extends AppRun {
 		start();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNonPersonalisedBanner();
+	}
+
+	@Test
+	public void formThatFailsToLoadLetsAdsStart() throws Exception {
+		ConsentForm.failNextLoad("Web page not available");
+		start();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNotNull(AISActivity.adView);
 	}
 
 	private static void assertNonPersonalisedBanner() {

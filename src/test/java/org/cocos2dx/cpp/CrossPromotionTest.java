@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import org.cocos2dx.lib.AISActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,12 +26,10 @@ public class CrossPromotionTest extends AppRun {
 	public void feedGivesMainPromoAndPagerWhichOpenTheMoreAppsDialog() throws Exception {
 		serve(WWW);
 		AppActivity activity = start();
-		AlertDialog main = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Puzzle", shadowOf(main).getTitle());
+		assertTrue("the first run only arms the main promo", ShadowDialog.getShownDialogs().isEmpty());
 		assertEquals(2, AISActivity.pager.getAdapter().getCount());
 		assertTrue(AISActivity.pager.getBackground() instanceof BitmapDrawable);
 		assertEquals("placeholder, one more pager, banner", 3, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
-		main.dismiss();
 
 		long now = SystemClock.uptimeMillis();
 		AISActivity.pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -47,6 +46,10 @@ public class CrossPromotionTest extends AppRun {
 		shadowOf(getMainLooper()).idle();
 		assertTrue(AISActivity.isMainScreenForMoreApp);
 		assertEquals("More apps", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+		Robolectric.buildActivity(AppActivity.class).setup();
+		runFor(7000);
+		assertEquals("the next start shows it", "Puzzle", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import java.io.File;
 
 import org.cocos2dx.lib.AISActivity;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start, as the README's start command runs it: prints the screen's views and the game's messages. */
@@ -41,7 +40,6 @@ public class StartTest extends AppRun {
 		assertEquals(obb.getPath(), AppActivity.SourcePath);
 		assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) AISActivity.adView.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK);
 		assertTrue(AndroidJNI.messages.contains("getMorePath(" + activity.getFilesDir() + "/moreapps_New.png)"));
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(View.VISIBLE, AISActivity.pager.getVisibility());
 	}
 
