@@ -358,9 +358,9 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 				}, 0);
 			}
 
-				} catch (net.lingala.zip4j.exception.ZipException e) {
-					e.printStackTrace();
-				}
+		} catch (ZipException e) {
+			e.printStackTrace();
+		}
 
 	}
 
@@ -621,7 +621,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 	void handlePurchase(Purchase purchase) {
 		if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 			if (!purchase.isAcknowledged()) {
-				AcknowledgePurchaseParams acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+				AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 				AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = billingResult -> {
 
 				};
@@ -692,7 +692,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 													: ImmutableList.of(
 													BillingFlowParams.ProductDetailsParams.newBuilder()
 															.setProductDetails(productDetail)
-															.setOfferToken(java.util.Objects.requireNonNull(offerToken))
+															.setOfferToken(Objects.requireNonNull(offerToken))
 															.build());
 
 
@@ -879,7 +879,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 				M_url = LiveURL;
 			}
 			URL url;
-			java.io.OutputStream output = null;
+			OutputStream output = null;
 			HttpURLConnection conn = null;
 			InputStream is = null;
 			try {
@@ -938,7 +938,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 					if (is != null)
 						is.close();
 				}
-				catch (java.io.IOException e)
+				catch (IOException e)
 				{
 					e.printStackTrace();
 					this.cancel(true);
@@ -1151,7 +1151,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 				M_url = MoreLiveURL;
 
 			}
-			java.io.OutputStream output = null;
+			OutputStream output = null;
 			HttpURLConnection conn = null;
 			InputStream is = null;
 			try
@@ -1196,7 +1196,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 					if (is != null)
 						is.close();
 				}
-				catch (java.io.IOException e)
+				catch (IOException e)
 				{
 					e.printStackTrace();
 					cancel(true);
