@@ -327,12 +327,12 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 			List<FileHeader> fileHeaders = zipFile.getFileHeaders();
 			boolean isAllExists = true;
 			Log.e("Robin list",""+fileHeaders.size());
-			outerloop: for (int i = 0; i < fileHeaders.size(); i++) {
+			for (int i = 0; i < fileHeaders.size(); i++) {
 				String filename = fileHeaders.get(i).getFileName();
 				File file1 = new File(destFolder + "/" + filename);
 				if (!file1.exists()) {
 					isAllExists = false;
-					break outerloop;
+					break;
 				}
 			}
 			if(isAllExists)
@@ -423,7 +423,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 			Log.e("Check Internet","registerNetworkCallback");
 			if (cm != null) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					Objects.requireNonNull(cm).registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
+					cm.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
 						@Override
 						public void onAvailable(Network network) {
 							AISCommon.IsInternetConnectedOrNot = true;
@@ -482,7 +482,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 
 
 	public static AppActivity getStaticRef() {
-		return ((AppActivity) test1);
+		return (AppActivity) test1;
 	}
 
 
@@ -673,8 +673,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 
 							Log.e("Subscription","productDetailsList 1.1");
 
-							if (productDetailsList == null) {
-							} else {
+							if (productDetailsList != null) {
 								for (ProductDetails productDetail : productDetailsList) {
 
 									mSkuDetailsMap_subs.put(productDetail.getProductId(), productDetail);
@@ -899,7 +898,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 					Log.e("File Download Step77.1","File Download Step77.1");
 					is = conn.getInputStream();
 					output = new FileOutputStream(saveLocation);
-					byte[] data = new byte[10240 * 1]; //1024, 2048, 4096, 10240
+					byte[] data = new byte[10240]; //1024, 2048, 4096, 10240
 					// download the file
 					long total = 0;
 					int count;
